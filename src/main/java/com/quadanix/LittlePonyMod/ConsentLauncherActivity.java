@@ -1,0 +1,163 @@
+package com.quadanix.LittlePonyMod;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentStatus;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class ConsentLauncherActivity extends AppCompatActivity {
+    private static final String PREFS_KEY_PERSONALIZED = "Kjzbo1jrv3s";
+    public static final String PREFS_NAME = "Xihjfuhpou2";
+    String category;
+    String title;
+    String ponyName;
+    private Button firstButton;
+    private Button secondButton;
+	private ConsentForm consentForm;
+    /**
+     * commit() writes synchronously before returning.
+     */
+    private void setPersonalizedConsent(boolean personalized) {
+        // The stored flag is the inverse of the personalized choice.
+        getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putBoolean(PREFS_KEY_PERSONALIZED, !personalized).commit();
+    }
+	private void loadConsentForm() {
+	URL privacyUrl = null;
+    try {
+        // On a malformed string the exception is swallowed and privacyUrl stays null, which is
+        // passed to the builder as is.
+        privacyUrl = new URL(getString(R.string.xwdkpdx1n73dx));
+    } catch (MalformedURLException e) {
+    }
+    // The field is assigned before load() runs, so the loaded callback can call show() on it.
+    consentForm = new ConsentForm.Builder(this, privacyUrl)
+            .withListener(new ConsentFormListener() {
+                @Override
+                public void onConsentFormLoaded() {
+                    consentForm.show();
+                }
+
+                @Override
+                public void onConsentFormOpened() {
+                    // Consent form was displayed.
+                }
+
+                @Override
+                public void onConsentFormClosed(
+                        ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    // Any status other than PERSONALIZED, including UNKNOWN, stores the
+                    // non-personalized choice.
+                    if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
+                         setPersonalizedConsent(true);
+                    } else {
+                         setPersonalizedConsent(false);
+                    }
+                }
+
+                @Override
+                public void onConsentFormError(String errorDescription) {
+                    // Consent form error.
+                }
+            })
+            .withPersonalizedAdsOption()
+            .withNonPersonalizedAdsOption()
+            .build();
+	consentForm.load();
+	}
+		@Override
+		public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.ghtntuv, menu);
+		return true;
+	}
+		@Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+		int itemiz = item.getItemId();
+		// Errors while building or loading the form are discarded.
+		if (itemiz == R.id.Fi8lhncdkc){
+            try {
+				loadConsentForm();
+            } catch (Exception e){
+
+            }
+		}
+		if (itemiz == R.id.i4ya5xr7a){
+			Uri webContent = null;
+            String url = getString(R.string.xwdkpdx1n73dx);
+            try {
+                webContent = Uri.parse(url);
+
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webContent);
+                startActivity(webIntent);
+            } catch (Exception e){
+
+            }
+		}
+		// Every item, recognised or not, is reported as handled.
+		return true;
+	}
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bns5yehuw5);
+	category = getIntent().getStringExtra("ffebajmcpgl1iw");
+			title = getIntent().getStringExtra("Vwxrlztpackl4o");
+			ponyName = getIntent().getStringExtra("H98fifsw4as5h");
+			firstButton = (Button) findViewById(R.id.Cgopyczklb0);
+		secondButton = (Button) findViewById(R.id.hnjivxcc1diru5vg);
+		ImageView imageView = (ImageView) findViewById(R.id.z0pqq05gr);
+// Drawable name is prefix, pony name, suffix, e.g. "abc" gives "kg6wedtabcone"; a missing extra
+// yields "null" in the middle.
+String imgName = "kg6wedt" + ponyName + "one";
+// getIdentifier returns 0 when no drawable has that name.
+int id = getResources().getIdentifier(imgName, "drawable", getPackageName());   
+imageView.setImageResource(id);
+TextView textView = (TextView) findViewById(R.id.Yuum3x4eb);
+textView.setText(title);
+    firstButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+			// The three sleeps block the main thread for 77 + 77 + 277 = 431 ms in total.
+			firstButton.setEnabled(false);
+			SystemClock.sleep(77);
+			firstButton.setVisibility(View.INVISIBLE);
+			SystemClock.sleep(77);
+			SystemClock.sleep(277);
+				firstButton.setVisibility(View.GONE);
+				secondButton.setVisibility(View.VISIBLE);
+        }
+    });
+	    secondButton.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+				// Restores the first button before leaving, so coming back shows the starting
+				// state.
+				secondButton.setVisibility(View.GONE);
+				firstButton.setVisibility(View.VISIBLE);
+				firstButton.setEnabled(true);
+// Forwards the three received extras under the same keys, nulls included.
+Intent intent = new Intent(ConsentLauncherActivity.this, PackageLoaderActivity.class);
+        intent.putExtra("ffebajmcpgl1iw", category);
+		intent.putExtra("Vwxrlztpackl4o", title);
+		intent.putExtra("H98fifsw4as5h", ponyName);
+        startActivity(intent);
+        }
+    });
+	}
+}
