@@ -1,0 +1,11 @@
+// Stand-in for the mobile ads SDK: banner events, empty unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
