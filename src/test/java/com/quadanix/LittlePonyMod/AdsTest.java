@@ -1,0 +1,63 @@
+package com.quadanix.LittlePonyMod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** Job 9: banners show once loaded, and an interstitial is shown once before moving on or leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Test
+    public void bannerShowsOnceLoadedAndLeavingShowsTheInterstitialFirst() {
+        for (Class<? extends AppCompatActivity> type : Arrays.asList(PackageLoaderActivity.class,
+                LoadingActivity2.class, LoadingActivity.class, PromoActivity.class)) {
+            ActivityController<? extends AppCompatActivity> controller =
+                    Robolectric.buildActivity(type, Screens.intent(type, 1)).create().start();
+            AppCompatActivity screen = controller.get();
+            View banner = screen.findViewById(R.id.bannerAdView);
+            // Runs on the looper after onResume and before the ads answer.
+            int[] beforeAds = new int[1];
+            new Handler(Looper.getMainLooper()).post(() -> beforeAds[0] = banner.getVisibility());
+            controller.resume();
+            Screens.idle();
+            assertEquals(type.getSimpleName(), View.GONE, beforeAds[0]);
+            assertEquals(type.getSimpleName(), View.VISIBLE, banner.getVisibility());
+
+            screen.finish();
+            assertFalse("the interstitial comes first", screen.isFinishing());
+            Screens.idle();
+            assertTrue(type.getSimpleName(), screen.isFinishing());
+            assertNull("leaving opens nothing", shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void interstitialIsShownOnceBeforeMovingOn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.enozhug1).performClick();
+        assertNull("the interstitial comes first", shadowOf(main).getNextStartedActivity());
+        Screens.idle();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.enozhug2).performClick();
+        assertNotNull("no second showing", shadowOf(main).getNextStartedActivity());
+    }
+}
