@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,14 +30,10 @@ public class AdsTest {
             ActivityController<? extends AppCompatActivity> controller =
                     Robolectric.buildActivity(type, Screens.intent(type, 1)).create().start();
             AppCompatActivity screen = controller.get();
-            View banner = screen.findViewById(R.id.bannerAdView);
-            // Runs on the looper after onResume and before the ads answer.
-            int[] beforeAds = new int[1];
-            new Handler(Looper.getMainLooper()).post(() -> beforeAds[0] = banner.getVisibility());
-            controller.resume();
-            Screens.idle();
-            assertEquals(type.getSimpleName(), View.GONE, beforeAds[0]);
-            assertEquals(type.getSimpleName(), View.VISIBLE, banner.getVisibility());
+            assertEquals(type.getSimpleName(), View.GONE,
+                    Screens.visibilityBeforeAds(controller, R.id.bannerAdView));
+            assertEquals(type.getSimpleName(), View.VISIBLE,
+                    screen.findViewById(R.id.bannerAdView).getVisibility());
 
             screen.finish();
             assertFalse("the interstitial comes first", screen.isFinishing());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -23,14 +21,8 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).create().start();
         MainActivity main = controller.get();
-        View list = main.findViewById(R.id.Zqgrh1fqd8hqx);
-        // Runs on the looper after onResume and before the ads SDK answers.
-        int[] whileLoading = new int[1];
-        new Handler(Looper.getMainLooper()).post(() -> whileLoading[0] = list.getVisibility());
-        controller.resume();
-        Screens.idle();
-        assertEquals(View.GONE, whileLoading[0]);
-        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, Screens.visibilityBeforeAds(controller, R.id.Zqgrh1fqd8hqx));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.Zqgrh1fqd8hqx).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.wljt0tr54e34hn).getVisibility());
 
         main.findViewById(R.id.enozhug3).performClick();

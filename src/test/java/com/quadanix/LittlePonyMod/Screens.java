@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,16 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Resumes the screen and returns the view's visibility after onResume, before the ads answer. */
+    static int visibilityBeforeAds(ActivityController<? extends Activity> controller, int viewId) {
+        View view = controller.get().findViewById(viewId);
+        int[] seen = new int[1];
+        new Handler(Looper.getMainLooper()).post(() -> seen[0] = view.getVisibility());
+        controller.resume();
+        idle();
+        return seen[0];
     }
 
     /** Idles the main looper until the condition holds, as a screen's worker thread posts to it. */
