@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
-    private static AlertDialog rate(LoadingActivity screen, float stars) {
+    private static AlertDialog rate(float stars) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.eworonthfbkt)).setRating(stars);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -37,7 +37,7 @@ public class LoadingActivityTest {
     @Test
     public void ratingDialogShowsOnceThenProgressContinuesToTheOffer() {
         LoadingActivity screen = Screens.open(LoadingActivity.class, 6);
-        AlertDialog dialog = rate(screen, 3);
+        AlertDialog dialog = rate(3);
         assertEquals(screen.getString(R.string.wrlsax0ra), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
@@ -57,7 +57,7 @@ public class LoadingActivityTest {
     @Test
     public void highRatingOpensTheStorePage() {
         LoadingActivity screen = Screens.open(LoadingActivity.class, 1);
-        rate(screen, 4);
+        rate(4);
         assertEquals("market://details?id=com.quadanix.LittlePonyMod",
                 shadowOf(screen).getNextStartedActivity().getDataString());
     }
@@ -73,7 +73,7 @@ public class LoadingActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         LoadingActivity screen = Screens.open(LoadingActivity.class, 1);
-        rate(screen, 5);
+        rate(5);
         assertEquals("http://play.google.com/store/apps/details?id=com.quadanix.LittlePonyMod",
                 shadowOf(screen).getNextStartedActivity().getDataString());
     }
