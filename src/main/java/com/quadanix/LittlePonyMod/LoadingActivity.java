@@ -199,6 +199,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 goToResult();
                             }
                         });

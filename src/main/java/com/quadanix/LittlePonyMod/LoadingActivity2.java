@@ -180,6 +180,7 @@ public class LoadingActivity2 extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         // openNextOnClose decides whether this leads to the next screen or to
                         // finish().
                         openNextScreen();

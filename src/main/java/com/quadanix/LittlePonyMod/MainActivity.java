@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         // visible again.
         bannerAd.setVisibility(View.GONE);
         // Null means no ad has loaded, the last load failed, or the held ad has already been
-        // shown. In every case the tap goes straight to the detail screen.
+        // shown or failed to show. In every case the tap goes straight to the detail screen.
         if (interstitialAd != null) {
             interstitialAd.show(MainActivity.this);
         }
@@ -210,6 +210,7 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                interstitialAd = null;
                                 openDetailActivity();
                             }
                         });

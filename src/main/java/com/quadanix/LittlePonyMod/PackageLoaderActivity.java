@@ -230,6 +230,7 @@ public class PackageLoaderActivity extends AppCompatActivity
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError)
                             {
+                                interstitialAd = null;
                                 continueAfterAd();
                             }
 

@@ -170,6 +170,7 @@ public class PromoActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         openNextScreen();
                     }
 

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -53,5 +57,24 @@ public class AdsTest {
 
         main.findViewById(R.id.enozhug2).performClick();
         assertNotNull("no second showing", shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingStillClosesTheScreenWhenTheInterstitialFailsToShow() {
+        InterstitialAd.failToShow = true;
+        try {
+            for (Class<? extends AppCompatActivity> type : Arrays.asList(PackageLoaderActivity.class,
+                    LoadingActivity2.class, LoadingActivity.class, PromoActivity.class)) {
+                AppCompatActivity screen = Screens.open(type, 1);
+                screen.finish();
+                ShadowLooper looper = shadowOf(Looper.getMainLooper());
+                for (int task = 0; task < 10 && !looper.isIdle(); task++) {
+                    looper.runOneTask();
+                }
+                assertTrue(type.getSimpleName(), screen.isFinishing());
+            }
+        } finally {
+            InterstitialAd.failToShow = false;
+        }
     }
 }
