@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Theme_Kolc71fk4m0hhol);
+        setContentView(R.layout.activity_main);
 
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         // The stored flag means opt-out, so a missing key (false) gives personalized ads. The
