@@ -22,15 +22,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 9: banners show once loaded, and an interstitial is shown once before moving on or leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
+    /** The screens whose finish() shows the interstitial first. */
+    private static final List<Class<? extends AppCompatActivity>> LEAVING_SHOWS_AN_AD = Arrays.asList(
+            PackageLoaderActivity.class, LoadingActivity2.class, LoadingActivity.class, PromoActivity.class);
+
     @Test
     public void bannerShowsOnceLoadedAndLeavingShowsTheInterstitialFirst() {
-        for (Class<? extends AppCompatActivity> type : Arrays.asList(PackageLoaderActivity.class,
-                LoadingActivity2.class, LoadingActivity.class, PromoActivity.class)) {
+        for (Class<? extends AppCompatActivity> type : LEAVING_SHOWS_AN_AD) {
             ActivityController<? extends AppCompatActivity> controller =
                     Robolectric.buildActivity(type, Screens.intent(type, 1)).create().start();
             AppCompatActivity screen = controller.get();
@@ -63,8 +67,7 @@ public class AdsTest {
     public void leavingStillClosesTheScreenWhenTheInterstitialFailsToShow() {
         InterstitialAd.failToShow = true;
         try {
-            for (Class<? extends AppCompatActivity> type : Arrays.asList(PackageLoaderActivity.class,
-                    LoadingActivity2.class, LoadingActivity.class, PromoActivity.class)) {
+            for (Class<? extends AppCompatActivity> type : LEAVING_SHOWS_AN_AD) {
                 AppCompatActivity screen = Screens.open(type, 1);
                 screen.finish();
                 ShadowLooper looper = shadowOf(Looper.getMainLooper());
