@@ -24,9 +24,9 @@ import java.net.URL;
 public class ConsentLauncherActivity extends AppCompatActivity {
     private static final String PREFS_KEY_PERSONALIZED = "Kjzbo1jrv3s";
     public static final String PREFS_NAME = "Xihjfuhpou2";
-    String category;
+    String fileName;
     String title;
-    String ponyName;
+    String ponyId;
     private Button firstButton;
     private Button secondButton;
 	private ConsentForm consentForm;
@@ -116,15 +116,15 @@ public class ConsentLauncherActivity extends AppCompatActivity {
 		protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bns5yehuw5);
-	category = getIntent().getStringExtra("ffebajmcpgl1iw");
+	fileName = getIntent().getStringExtra("ffebajmcpgl1iw");
 			title = getIntent().getStringExtra("Vwxrlztpackl4o");
-			ponyName = getIntent().getStringExtra("H98fifsw4as5h");
+			ponyId = getIntent().getStringExtra("H98fifsw4as5h");
 			firstButton = (Button) findViewById(R.id.Cgopyczklb0);
 		secondButton = (Button) findViewById(R.id.hnjivxcc1diru5vg);
 		ImageView imageView = (ImageView) findViewById(R.id.z0pqq05gr);
 // Drawable name is prefix, pony name, suffix, e.g. "abc" gives "kg6wedtabcone"; a missing extra
 // yields "null" in the middle.
-String imgName = "kg6wedt" + ponyName + "one";
+String imgName = "kg6wedt" + ponyId + "one";
 // getIdentifier returns 0 when no drawable has that name.
 int id = getResources().getIdentifier(imgName, "drawable", getPackageName());   
 imageView.setImageResource(id);
@@ -153,9 +153,9 @@ textView.setText(title);
 				firstButton.setEnabled(true);
 // Forwards the three received extras under the same keys, nulls included.
 Intent intent = new Intent(ConsentLauncherActivity.this, PackageLoaderActivity.class);
-        intent.putExtra("ffebajmcpgl1iw", category);
+        intent.putExtra("ffebajmcpgl1iw", fileName);
 		intent.putExtra("Vwxrlztpackl4o", title);
-		intent.putExtra("H98fifsw4as5h", ponyName);
+		intent.putExtra("H98fifsw4as5h", ponyId);
         startActivity(intent);
         }
     });

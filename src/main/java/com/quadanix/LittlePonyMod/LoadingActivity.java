@@ -54,9 +54,9 @@ public class LoadingActivity extends AppCompatActivity {
      */
     public static final String PREFS_NAME = "Xihjfuhpou2";
     private static final String PREF_CONSENT_KEY = "Kjzbo1jrv3s";
-    String imageKey;
-    String displayTitle;
-    String itemName;
+    String ponyId;
+    String title;
+    String fileName;
     private boolean launchResultOnExit;
     private ConsentForm consentForm;
     private boolean personalizedAds;
@@ -233,9 +233,9 @@ public class LoadingActivity extends AppCompatActivity {
             // Uses the same three extra keys this screen reads in onCreate. This screen is not
             // finished, so it stays in the back stack.
             Intent intent = new Intent(this, PromoActivity.class);
-            intent.putExtra("ffebajmcpgl1iw", itemName);
-            intent.putExtra("Vwxrlztpackl4o", displayTitle);
-            intent.putExtra("H98fifsw4as5h", imageKey);
+            intent.putExtra("ffebajmcpgl1iw", fileName);
+            intent.putExtra("Vwxrlztpackl4o", title);
+            intent.putExtra("H98fifsw4as5h", ponyId);
             startActivity(intent);
         } else {
             finish();
@@ -312,18 +312,18 @@ public class LoadingActivity extends AppCompatActivity {
 
             bannerAd = findViewById(R.id.bannerAdView);
 
-            itemName = getIntent().getStringExtra("ffebajmcpgl1iw");
-            displayTitle = getIntent().getStringExtra("Vwxrlztpackl4o");
-            imageKey = getIntent().getStringExtra("H98fifsw4as5h");
+            fileName = getIntent().getStringExtra("ffebajmcpgl1iw");
+            title = getIntent().getStringExtra("Vwxrlztpackl4o");
+            ponyId = getIntent().getStringExtra("H98fifsw4as5h");
 
             ImageView imageJsonLocal = findViewById(R.id.z0pqq05gr);
             // getIdentifier returns 0 when no drawable has this name.
-            String drawableFilename = "kg6wedt" + imageKey + "one";
+            String drawableFilename = "kg6wedt" + ponyId + "one";
             int myImageId = getResources().getIdentifier(drawableFilename, "drawable", getPackageName());
             imageJsonLocal.setImageResource(myImageId);
 
             TextView textJsonLocal = findViewById(R.id.Yuum3x4eb);
-            textJsonLocal.setText(displayTitle);
+            textJsonLocal.setText(title);
 
             // Seconds since the epoch, compared with the threshold string resource, which must
             // hold a value Long.parseLong accepts.

@@ -218,9 +218,9 @@ public class LoadingActivity2 extends AppCompatActivity {
         if (openNextOnClose) {
             Intent intent = new Intent(this, LoadingActivity.class);
             // Forwards the three extras under the same keys onCreate reads them with.
-            intent.putExtra("ffebajmcpgl1iw", categoryId);
-            intent.putExtra("Vwxrlztpackl4o", ponyName);
-            intent.putExtra("H98fifsw4as5h", ponyCode);
+            intent.putExtra("ffebajmcpgl1iw", fileName);
+            intent.putExtra("Vwxrlztpackl4o", title);
+            intent.putExtra("H98fifsw4as5h", ponyId);
             startActivity(intent);
         } else {
             finish();
@@ -259,9 +259,9 @@ public class LoadingActivity2 extends AppCompatActivity {
     }
 
     int progress = 0;
-    String categoryId;
-    String ponyName;
-	String ponyCode;
+    String fileName;
+    String title;
+	String ponyId;
 
     private final Handler uiHandler = new Handler();
 
@@ -272,18 +272,18 @@ public class LoadingActivity2 extends AppCompatActivity {
 
         bannerAd = findViewById(R.id.bannerAdView);
 
-        categoryId = getIntent().getStringExtra("ffebajmcpgl1iw");
-        ponyName = getIntent().getStringExtra("Vwxrlztpackl4o");
-		ponyCode = getIntent().getStringExtra("H98fifsw4as5h");
+        fileName = getIntent().getStringExtra("ffebajmcpgl1iw");
+        title = getIntent().getStringExtra("Vwxrlztpackl4o");
+		ponyId = getIntent().getStringExtra("H98fifsw4as5h");
 
-        // For example, ponyCode "7" gives "kg6wedt7two"; getIdentifier returns 0 when no drawable
+        // For example, ponyId "7" gives "kg6wedt7two"; getIdentifier returns 0 when no drawable
         // has that name.
-        String drawableName = "kg6wedt" + ponyCode + "two";
+        String drawableName = "kg6wedt" + ponyId + "two";
         ImageView ponyImageView = findViewById(R.id.z0pqq05gr);
         ponyImageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 
         TextView ponyNameTextView = findViewById(R.id.Yuum3x4eb);
-        ponyNameTextView.setText(ponyName);
+        ponyNameTextView.setText(title);
 
         progressBar = findViewById(R.id.xhbmdizqyczk);
         percentText = findViewById(R.id.Tmjwnawcx3cj);

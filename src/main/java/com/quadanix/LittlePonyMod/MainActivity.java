@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout contentLayout;
     private LinearLayout loadingLayout;
 
-    String selectedItem;
-    String titleText;
-    String descriptionText;
+    String ponyId;
+    String fileName;
+    String title;
 
     // The stored preference is the opt-out flag, so the value is inverted before saving
     private void savePersonalizedAdsPref(boolean personalizedAds) {
@@ -235,10 +235,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void openDetailActivity() {
         Intent in = new Intent(this, ConsentLauncherActivity.class);
-        in.putExtra("ffebajmcpgl1iw", titleText);
-        in.putExtra("Vwxrlztpackl4o", descriptionText);
-        // selectedItem holds a string from "1" to "6", one for each item card.
-        in.putExtra("H98fifsw4as5h", selectedItem);
+        in.putExtra("ffebajmcpgl1iw", fileName);
+        in.putExtra("Vwxrlztpackl4o", title);
+        // ponyId holds a string from "1" to "6", one for each item card.
+        in.putExtra("H98fifsw4as5h", ponyId);
         startActivity(in);
     }
 
@@ -300,18 +300,18 @@ public class MainActivity extends AppCompatActivity {
         item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.jlqzfb4);
-                descriptionText = getString(R.string.ai4gsdaclycezf);
-                selectedItem = "1";
+                fileName = getString(R.string.jlqzfb4);
+                title = getString(R.string.ai4gsdaclycezf);
+                ponyId = "1";
                 showInterstitialAd();
             }
         });
         item1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.jlqzfb4);
-                descriptionText = getString(R.string.ai4gsdaclycezf);
-                selectedItem = "1";
+                fileName = getString(R.string.jlqzfb4);
+                title = getString(R.string.ai4gsdaclycezf);
+                ponyId = "1";
                 showInterstitialAd();
             }
         });
@@ -321,18 +321,18 @@ public class MainActivity extends AppCompatActivity {
         item2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Tpsbohim1i6);
-                descriptionText = getString(R.string.t8aj5vzie6y);
-                selectedItem = "2";
+                fileName = getString(R.string.Tpsbohim1i6);
+                title = getString(R.string.t8aj5vzie6y);
+                ponyId = "2";
                 showInterstitialAd();
             }
         });
         item2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Tpsbohim1i6);
-                descriptionText = getString(R.string.t8aj5vzie6y);
-                selectedItem = "2";
+                fileName = getString(R.string.Tpsbohim1i6);
+                title = getString(R.string.t8aj5vzie6y);
+                ponyId = "2";
                 showInterstitialAd();
             }
         });
@@ -342,18 +342,18 @@ public class MainActivity extends AppCompatActivity {
         item3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Fiweweus2t6z);
-                descriptionText = getString(R.string.th4gsvhkuk17kj);
-                selectedItem = "3";
+                fileName = getString(R.string.Fiweweus2t6z);
+                title = getString(R.string.th4gsvhkuk17kj);
+                ponyId = "3";
                 showInterstitialAd();
             }
         });
         item3Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Fiweweus2t6z);
-                descriptionText = getString(R.string.th4gsvhkuk17kj);
-                selectedItem = "3";
+                fileName = getString(R.string.Fiweweus2t6z);
+                title = getString(R.string.th4gsvhkuk17kj);
+                ponyId = "3";
                 showInterstitialAd();
             }
         });
@@ -363,18 +363,18 @@ public class MainActivity extends AppCompatActivity {
         item4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Gp51ubbh);
-                descriptionText = getString(R.string.jtwp6rqaa);
-                selectedItem = "4";
+                fileName = getString(R.string.Gp51ubbh);
+                title = getString(R.string.jtwp6rqaa);
+                ponyId = "4";
                 showInterstitialAd();
             }
         });
         item4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Gp51ubbh);
-                descriptionText = getString(R.string.jtwp6rqaa);
-                selectedItem = "4";
+                fileName = getString(R.string.Gp51ubbh);
+                title = getString(R.string.jtwp6rqaa);
+                ponyId = "4";
                 showInterstitialAd();
             }
         });
@@ -384,18 +384,18 @@ public class MainActivity extends AppCompatActivity {
         item5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Jrfm3cf);
-                descriptionText = getString(R.string.tnoz9htzqzvvuntd);
-                selectedItem = "5";
+                fileName = getString(R.string.Jrfm3cf);
+                title = getString(R.string.tnoz9htzqzvvuntd);
+                ponyId = "5";
                 showInterstitialAd();
             }
         });
         item5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Jrfm3cf);
-                descriptionText = getString(R.string.tnoz9htzqzvvuntd);
-                selectedItem = "5";
+                fileName = getString(R.string.Jrfm3cf);
+                title = getString(R.string.tnoz9htzqzvvuntd);
+                ponyId = "5";
                 showInterstitialAd();
             }
         });
@@ -405,18 +405,18 @@ public class MainActivity extends AppCompatActivity {
         item6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Exqpnqyw);
-                descriptionText = getString(R.string.jbxwo7m548v);
-                selectedItem = "6";
+                fileName = getString(R.string.Exqpnqyw);
+                title = getString(R.string.jbxwo7m548v);
+                ponyId = "6";
                 showInterstitialAd();
             }
         });
         item6Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                titleText = getString(R.string.Exqpnqyw);
-                descriptionText = getString(R.string.jbxwo7m548v);
-                selectedItem = "6";
+                fileName = getString(R.string.Exqpnqyw);
+                title = getString(R.string.jbxwo7m548v);
+                ponyId = "6";
                 showInterstitialAd();
             }
         });

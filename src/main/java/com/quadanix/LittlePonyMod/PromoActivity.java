@@ -241,9 +241,9 @@ public class PromoActivity extends AppCompatActivity {
         return true;
     }
 
-    String categoryId;
-    String ponyName;
-	String ponyCode;
+    String fileName;
+    String title;
+	String ponyId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,18 +252,18 @@ public class PromoActivity extends AppCompatActivity {
 
         bannerAd = findViewById(R.id.bannerAdView);
 
-        categoryId = getIntent().getStringExtra("ffebajmcpgl1iw");
-        ponyName = getIntent().getStringExtra("Vwxrlztpackl4o");
-		ponyCode = getIntent().getStringExtra("H98fifsw4as5h");
+        fileName = getIntent().getStringExtra("ffebajmcpgl1iw");
+        title = getIntent().getStringExtra("Vwxrlztpackl4o");
+		ponyId = getIntent().getStringExtra("H98fifsw4as5h");
 
-        // For example, ponyCode "7" gives "kg6wedt7two"; getIdentifier returns 0 when no drawable
+        // For example, ponyId "7" gives "kg6wedt7two"; getIdentifier returns 0 when no drawable
         // has that name.
-        String drawableName = "kg6wedt" + ponyCode + "two";
+        String drawableName = "kg6wedt" + ponyId + "two";
         ImageView ponyImageView = findViewById(R.id.z0pqq05gr);
         ponyImageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 
         TextView ponyNameTextView = findViewById(R.id.Yuum3x4eb);
-        ponyNameTextView.setText(ponyName);
+        ponyNameTextView.setText(title);
 
         Button findAppButton = findViewById(R.id.dzkfitwu);
         Button findAppSkipButton = findViewById(R.id.zbrei4vgwas0su5of);
