@@ -22,7 +22,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class ConsentLauncherActivity extends AppCompatActivity {
-    private static final String PREFS_KEY_PERSONALIZED = "Kjzbo1jrv3s";
+    private static final String PREF_CONSENT_KEY = "Kjzbo1jrv3s";
     public static final String PREFS_NAME = "Xihjfuhpou2";
     String fileName;
     String title;
@@ -36,7 +36,7 @@ public class ConsentLauncherActivity extends AppCompatActivity {
     private void setPersonalizedConsent(boolean personalized) {
         // The stored flag is the inverse of the personalized choice.
         getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-            .putBoolean(PREFS_KEY_PERSONALIZED, !personalized).commit();
+            .putBoolean(PREF_CONSENT_KEY, !personalized).commit();
     }
 	private void loadConsentForm() {
 	URL privacyUrl = null;

@@ -35,7 +35,7 @@ import java.net.URL;
 
 public class MainActivity extends AppCompatActivity {
 
-    private static final String personalizedAdsKey = "Kjzbo1jrv3s";
+    private static final String consentPrefKey = "Kjzbo1jrv3s";
 
     /**
      * The same file name is used for the read in onCreate and the write after consent, so the two
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         // commit() writes synchronously, so the value is on disk before the form's close callback
         // returns.
-        prefs.edit().putBoolean(personalizedAdsKey, personalizedAds).commit();
+        prefs.edit().putBoolean(consentPrefKey, personalizedAds).commit();
     }
 
     private void showConsentForm() {
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         // The stored flag means opt-out, so a missing key (false) gives personalized ads. The
         // value is read only here, so consent saved later takes effect on the next onCreate.
-        boolean optout = prefs.getBoolean(personalizedAdsKey, false);
+        boolean optout = prefs.getBoolean(consentPrefKey, false);
         if (optout)
             personalizedAds = false;
         else

@@ -62,7 +62,7 @@ public class PackageLoaderActivity extends AppCompatActivity
     String fileName;
     String title;
     String ponyId;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private boolean launchViewerOnDismiss;
     private static final String consentPrefKey = "Kjzbo1jrv3s";
 
@@ -70,16 +70,16 @@ public class PackageLoaderActivity extends AppCompatActivity
     /**
      * commit() writes synchronously, so the value is stored before the next onCreate reads it.
      */
-    private void saveConsent(boolean showNonPersonalizedAds)
+    private void saveConsent(boolean personalizedAds)
     {
         // Stores the inverse of the given flag
-        Boolean personalizedConsent = true;
-        if (showNonPersonalizedAds)
+        Boolean optout = true;
+        if (personalizedAds)
         {
-            personalizedConsent = false;
+            optout = false;
         }
 
-        getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(consentPrefKey, personalizedConsent).commit();
+        getSharedPreferences(prefsName, MODE_PRIVATE).edit().putBoolean(consentPrefKey, optout).commit();
     }
 
     private void showConsentForm()
@@ -138,7 +138,7 @@ public class PackageLoaderActivity extends AppCompatActivity
     private void loadBannerAd()
     {
         AdRequest adRequest;
-        if (nonPersonalizedAds)
+        if (personalizedAds)
         {
             adRequest = new AdRequest.Builder().build();
         }
@@ -197,7 +197,7 @@ public class PackageLoaderActivity extends AppCompatActivity
     private void loadInterstitialAd()
     {
         AdRequest adRequest;
-        if (nonPersonalizedAds)
+        if (personalizedAds)
         {
             adRequest = new AdRequest.Builder().build();
         }
@@ -346,14 +346,14 @@ public class PackageLoaderActivity extends AppCompatActivity
 
         // With no saved value, the key reads as false.
         SharedPreferences sp = getSharedPreferences(prefsName, MODE_PRIVATE);
-        Boolean pref = sp.getBoolean(consentPrefKey, false);
-        if (pref)
+        Boolean optout = sp.getBoolean(consentPrefKey, false);
+        if (optout)
         {
-            nonPersonalizedAds = false;
+            personalizedAds = false;
         }
         else
         {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
         this.bannerAd = findViewById(R.id.bannerAdView);
         fileName = getIntent().getStringExtra("ffebajmcpgl1iw");

@@ -37,7 +37,7 @@ import java.net.URL;
  */
 public class PromoActivity extends AppCompatActivity {
 
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private ConsentForm consentForm;
     private static final String CONSENT_PREF_KEY = "Kjzbo1jrv3s";
     /**
@@ -100,7 +100,7 @@ public class PromoActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest request;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             request = new AdRequest.Builder().build();
         } else {
             Bundle extra = new Bundle();
@@ -143,7 +143,7 @@ public class PromoActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest interstitialRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             interstitialRequest = new AdRequest.Builder().build();
         } else {
             Bundle extra = new Bundle();
@@ -322,12 +322,12 @@ public class PromoActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Defaults to false when nothing is saved. The flag is read only here, so a choice made in
         // the form takes effect the next time this screen is created.
-        boolean hasConsent = prefs.getBoolean(CONSENT_PREF_KEY, false);
+        boolean optout = prefs.getBoolean(CONSENT_PREF_KEY, false);
 
-        if (hasConsent) {
-            nonPersonalizedAds = false;
+        if (optout) {
+            personalizedAds = false;
         } else {
-            nonPersonalizedAds = true;
+            personalizedAds = true;
         }
 
     }
