@@ -31,7 +31,7 @@ public class ConsentActivity extends AppCompatActivity {
     private void openMainActivity(boolean personalizedAds) {
         // The stored flag is inverted, so true means non-personalized ads. commit() writes
         // synchronously, so the value is saved before the next activity reads it.
-        getSharedPreferences(PREFS_NAME, 0).edit().
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().
                 putBoolean(PREF_CONSENT_KEY, !personalizedAds).commit();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -71,7 +71,7 @@ public class LoadingActivity extends AppCompatActivity {
         if (personalized) {
             pref = false;
         }
-        getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PREF_CONSENT_KEY, pref).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PREF_CONSENT_KEY, pref).commit();
     }
 
     private void showConsentForm() {
@@ -301,7 +301,7 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.vzs3koo5rlfzie6fz);
         {
 
-            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             // The default of false means personalized ads until a non-personalized choice is
             // stored.
             if (prefs.getBoolean(PREF_CONSENT_KEY, false)) {
@@ -340,7 +340,7 @@ public class LoadingActivity extends AppCompatActivity {
 
             // The rating dialog appears only once. The flag below is set as soon as the dialog is
             // shown, whatever the user picks, and also when building it throws.
-            if (startDateLong > Long.parseLong(getString(R.string.qaa0t5t7fzw)) && !getSharedPreferences(RATING_PREFS_NAME, 0).getBoolean(RATED_PREF_KEY, false)) {
+            if (startDateLong > Long.parseLong(getString(R.string.qaa0t5t7fzw)) && !getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).getBoolean(RATED_PREF_KEY, false)) {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LoadingActivity.this);
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -379,7 +379,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                     e.printStackTrace();
                 }
-                getSharedPreferences(RATING_PREFS_NAME, 0).edit().putBoolean(RATED_PREF_KEY, true).commit();
+                getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(RATED_PREF_KEY, true).commit();
             }
 
 

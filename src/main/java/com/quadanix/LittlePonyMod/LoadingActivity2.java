@@ -303,7 +303,7 @@ public class LoadingActivity2 extends AppCompatActivity {
                     Random random = new Random();
                     progress++;
                     // nextInt(521) gives 0 to 520; adding 9 makes each step 9 to 529 ms.
-                    SystemClock.sleep(random.nextInt(520 + 1) * 1 + 8 + 1);
+                    SystemClock.sleep(random.nextInt(521) + 9);
                     // Views are updated only through the UI handler; this background thread only
                     // counts and sleeps.
                     uiHandler.post(new Runnable() {

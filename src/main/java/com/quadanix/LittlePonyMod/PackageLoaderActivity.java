@@ -388,7 +388,7 @@ public class PackageLoaderActivity extends AppCompatActivity
                     Random random = new Random();
                     progress += 1;
                     // Update the percentage text after a random delay
-                    SystemClock.sleep(8 + (1 + random.nextInt(563)));
+                    SystemClock.sleep(9 + random.nextInt(563));
                     handler.post(new Runnable()
                     {
                         public void run()
