@@ -88,23 +88,19 @@ public class ConsentLauncherActivity extends AppCompatActivity {
 	}
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item) {
-		int itemiz = item.getItemId();
+		int id = item.getItemId();
 		// Errors while building or loading the form are discarded.
-		if (itemiz == R.id.Fi8lhncdkc){
+		if (id == R.id.Fi8lhncdkc){
             try {
 				loadConsentForm();
             } catch (Exception e){
 
             }
 		}
-		if (itemiz == R.id.i4ya5xr7a){
-			Uri webContent = null;
+		if (id == R.id.i4ya5xr7a){
             String url = getString(R.string.xwdkpdx1n73dx);
             try {
-                webContent = Uri.parse(url);
-
-                Intent webIntent = new Intent(Intent.ACTION_VIEW, webContent);
-                startActivity(webIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e){
 
             }
@@ -119,16 +115,15 @@ public class ConsentLauncherActivity extends AppCompatActivity {
 	fileName = getIntent().getStringExtra("ffebajmcpgl1iw");
 			title = getIntent().getStringExtra("Vwxrlztpackl4o");
 			ponyId = getIntent().getStringExtra("H98fifsw4as5h");
-			firstButton = (Button) findViewById(R.id.Cgopyczklb0);
-		secondButton = (Button) findViewById(R.id.hnjivxcc1diru5vg);
-		ImageView imageView = (ImageView) findViewById(R.id.z0pqq05gr);
-// Drawable name is prefix, pony name, suffix, e.g. "abc" gives "kg6wedtabcone"; a missing extra
+			firstButton = findViewById(R.id.Cgopyczklb0);
+		secondButton = findViewById(R.id.hnjivxcc1diru5vg);
+		ImageView imageView = findViewById(R.id.z0pqq05gr);
+// Drawable name is prefix, pony id, suffix, e.g. "abc" gives "kg6wedtabcone"; a missing extra
 // yields "null" in the middle.
-String imgName = "kg6wedt" + ponyId + "one";
+String drawableName = "kg6wedt" + ponyId + "one";
 // getIdentifier returns 0 when no drawable has that name.
-int id = getResources().getIdentifier(imgName, "drawable", getPackageName());   
-imageView.setImageResource(id);
-TextView textView = (TextView) findViewById(R.id.Yuum3x4eb);
+imageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
+TextView textView = findViewById(R.id.Yuum3x4eb);
 textView.setText(title);
     firstButton.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -244,8 +243,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.ghtntuv, menu);
+        getMenuInflater().inflate(R.menu.ghtntuv, menu);
         return true;
     }
 
@@ -319,8 +317,7 @@ public class LoadingActivity extends AppCompatActivity {
             ImageView imageJsonLocal = findViewById(R.id.z0pqq05gr);
             // getIdentifier returns 0 when no drawable has this name.
             String drawableFilename = "kg6wedt" + ponyId + "one";
-            int myImageId = getResources().getIdentifier(drawableFilename, "drawable", getPackageName());
-            imageJsonLocal.setImageResource(myImageId);
+            imageJsonLocal.setImageResource(getResources().getIdentifier(drawableFilename, "drawable", getPackageName()));
 
             TextView textJsonLocal = findViewById(R.id.Yuum3x4eb);
             textJsonLocal.setText(title);
@@ -345,7 +342,7 @@ public class LoadingActivity extends AppCompatActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LoadingActivity.this);
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.xtatf9wm, null);
-                    final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.eworonthfbkt);
+                    final RatingBar ratingBar = view.findViewById(R.id.eworonthfbkt);
                     builder.setCancelable(false);
                     builder.setTitle(getString(R.string.Ouzsqk6eqiqmeusol));
                     builder.setMessage(getString(R.string.z119uus));

@@ -54,10 +54,9 @@ public class LoadingActivity2 extends AppCompatActivity {
     public static final String PREFS_NAME = "Xihjfuhpou2";
 
     private void saveConsent(boolean personalizedAds) {
-        Boolean value = personalizedAds ? false : true;
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // commit() writes synchronously, so the value is stored before the form listener returns.
-        prefs.edit().putBoolean(CONSENT_PREF_KEY, value).commit();
+        prefs.edit().putBoolean(CONSENT_PREF_KEY, !personalizedAds).commit();
     }
 
     private void showConsentForm() {

@@ -234,12 +234,12 @@ public class MainActivity extends AppCompatActivity {
      * null.
      */
     private void openDetailActivity() {
-        Intent in = new Intent(this, ConsentLauncherActivity.class);
-        in.putExtra("ffebajmcpgl1iw", fileName);
-        in.putExtra("Vwxrlztpackl4o", title);
+        Intent intent = new Intent(this, ConsentLauncherActivity.class);
+        intent.putExtra("ffebajmcpgl1iw", fileName);
+        intent.putExtra("Vwxrlztpackl4o", title);
         // ponyId holds a string from "1" to "6", one for each item card.
-        in.putExtra("H98fifsw4as5h", ponyId);
-        startActivity(in);
+        intent.putExtra("H98fifsw4as5h", ponyId);
+        startActivity(intent);
     }
 
     @Override
