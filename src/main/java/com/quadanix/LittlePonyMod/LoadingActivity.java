@@ -314,13 +314,13 @@ public class LoadingActivity extends AppCompatActivity {
             title = getIntent().getStringExtra("Vwxrlztpackl4o");
             ponyId = getIntent().getStringExtra("H98fifsw4as5h");
 
-            ImageView imageJsonLocal = findViewById(R.id.z0pqq05gr);
+            ImageView ponyImageView = findViewById(R.id.z0pqq05gr);
             // getIdentifier returns 0 when no drawable has this name.
-            String drawableFilename = "kg6wedt" + ponyId + "one";
-            imageJsonLocal.setImageResource(getResources().getIdentifier(drawableFilename, "drawable", getPackageName()));
+            String drawableName = "kg6wedt" + ponyId + "one";
+            ponyImageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 
-            TextView textJsonLocal = findViewById(R.id.Yuum3x4eb);
-            textJsonLocal.setText(title);
+            TextView ponyNameTextView = findViewById(R.id.Yuum3x4eb);
+            ponyNameTextView.setText(title);
 
             // Seconds since the epoch, compared with the threshold string resource, which must
             // hold a value Long.parseLong accepts.
@@ -349,10 +349,10 @@ public class LoadingActivity extends AppCompatActivity {
                     builder.setPositiveButton(getString(R.string.Rheq5natkqmmv9),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    float myRating = ratingBar.getRating();
+                                    float rating = ratingBar.getRating();
                                     // Ratings below 4 stars only show a toast, while 4 and above
                                     // open the store page.
-                                    if (myRating < 4.00) {
+                                    if (rating < 4.00) {
                                         Toast.makeText(LoadingActivity.this, getString(R.string.wrlsax0ra), Toast.LENGTH_LONG).show();
                                     } else {
                                         try {
@@ -395,12 +395,12 @@ public class LoadingActivity extends AppCompatActivity {
                         // Each of the 100 steps sleeps 9 + (1..470) = 10..479 ms, so a full run
                         // takes about 1 to 48 seconds after the initial 1.524 s pause. Progress is
                         // not tied to any other work.
-                        int i1 = r.nextInt(470) + 1;
+                        int randomDelay = r.nextInt(470) + 1;
 
                         progress = progress + 1;
 
                         // Sleep to slow progress
-                        SystemClock.sleep(9 + i1);
+                        SystemClock.sleep(9 + randomDelay);
 
                         // Update ui with progress
                         uiHandler.post(new Runnable() {

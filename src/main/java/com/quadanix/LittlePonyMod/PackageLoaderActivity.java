@@ -362,8 +362,8 @@ public class PackageLoaderActivity extends AppCompatActivity
         ImageView ponyImage = findViewById(R.id.z0pqq05gr);
         // The drawable name is "kg6wedt" + ponyId + "one". A null ponyId becomes the text "null"
         // here.
-        String ponyImageId = "kg6wedt" + ponyId + "one";
-        ponyImage.setImageResource(getResources().getIdentifier(ponyImageId, "drawable", getPackageName()));
+        String drawableName = "kg6wedt" + ponyId + "one";
+        ponyImage.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
         TextView ponyName = findViewById(R.id.Yuum3x4eb);
         ponyName.setText(title);
 
