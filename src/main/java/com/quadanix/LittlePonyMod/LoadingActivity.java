@@ -56,7 +56,7 @@ public class LoadingActivity extends AppCompatActivity {
     String ponyId;
     String title;
     String fileName;
-    private boolean launchResultOnExit;
+    private boolean openNextOnClose;
     private ConsentForm consentForm;
     private boolean personalizedAds;
     private AdView bannerAd;
@@ -150,7 +150,7 @@ public class LoadingActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {
-            goToResult();
+            openNextScreen();
         }
     }
 
@@ -191,15 +191,15 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                // goToResult either opens PromoActivity or, when leaving, calls
+                                // openNextScreen either opens PromoActivity or, when leaving, calls
                                 // finish() again, which now finishes for real.
-                                goToResult();
+                                openNextScreen();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
-                                goToResult();
+                                openNextScreen();
                             }
                         });
                         loadBannerAd();
@@ -217,8 +217,8 @@ public class LoadingActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // Leaving must not open PromoActivity, so the flag is cleared before any ad is shown. The
-        // ad's dismiss callback then comes back here through goToResult.
-        launchResultOnExit = false;
+        // ad's dismiss callback then comes back here through openNextScreen.
+        openNextOnClose = false;
         bannerAd.setVisibility(View.GONE);
         if (interstitialAd != null) {
             interstitialAd.show(this);
@@ -227,8 +227,8 @@ public class LoadingActivity extends AppCompatActivity {
         }
     }
 
-    private void goToResult() {
-        if (launchResultOnExit) {
+    private void openNextScreen() {
+        if (openNextOnClose) {
             // Uses the same three extra keys this screen reads in onCreate. This screen is not
             // finished, so it stays in the back stack.
             Intent intent = new Intent(this, PromoActivity.class);
@@ -446,7 +446,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                     // Set before the ad is shown so its dismissal opens PromoActivity instead of
                     // finishing.
-                    launchResultOnExit = true;
+                    openNextOnClose = true;
                     showAdThenContinue();
 
                 }

@@ -63,7 +63,7 @@ public class PackageLoaderActivity extends AppCompatActivity
     String title;
     String ponyId;
     private boolean personalizedAds;
-    private boolean launchViewerOnDismiss;
+    private boolean openNextOnClose;
     private static final String consentPrefKey = "Kjzbo1jrv3s";
 
 
@@ -176,8 +176,8 @@ public class PackageLoaderActivity extends AppCompatActivity
         }
         else
         {
-            // With no ad loaded, continue at once so the viewer or close is never blocked on an
-            // ad.
+            // With no ad loaded, continue at once so the next screen or close is never blocked
+            // on an ad.
             continueAfterAd();
         }
     }
@@ -261,9 +261,9 @@ public class PackageLoaderActivity extends AppCompatActivity
     public void finish()
     {
         // Clearing the flag makes the ad's dismiss or fail callback call finish() again instead of
-        // opening the viewer. By then interstitialAd is null, so the second call reaches
+        // opening the next screen. By then interstitialAd is null, so the second call reaches
         // super.finish().
-        launchViewerOnDismiss = false;
+        openNextOnClose = false;
         bannerAd.setVisibility(View.GONE);
         if (interstitialAd != null)
         {
@@ -277,10 +277,10 @@ public class PackageLoaderActivity extends AppCompatActivity
 
     private void continueAfterAd()
     {
-        if (launchViewerOnDismiss)
+        if (openNextOnClose)
         {
             // Forwards the three extras under the same keys this activity was started with. This
-            // activity stays below the viewer.
+            // activity stays below the next screen.
             Intent intent = new Intent(PackageLoaderActivity.this, LoadingActivity2.class);
             intent.putExtra("ffebajmcpgl1iw", fileName);
             intent.putExtra("Vwxrlztpackl4o", title);
@@ -419,8 +419,8 @@ public class PackageLoaderActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                // Puts the screen back to its pre-load state, so returning from the viewer shows
-                // an enabled load button.
+                // Puts the screen back to its pre-load state, so returning from the next screen
+                // shows an enabled load button.
                 playButton.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 percentText.setText("");
@@ -428,9 +428,9 @@ public class PackageLoaderActivity extends AppCompatActivity
                 progress = 0;
                 percentText.setVisibility(View.INVISIBLE);
                 statusText.setVisibility(View.INVISIBLE);
-                // Set before the ad so its dismiss or fail callback opens the viewer instead of
-                // closing.
-                launchViewerOnDismiss = true;
+                // Set before the ad so its dismiss or fail callback opens the next screen instead
+                // of closing.
+                openNextOnClose = true;
                 showInterstitialAd();
             }
         });
