@@ -129,10 +129,6 @@ public class ConsentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upv0qoamzg);
-        {
-
-            requestConsentInfo();
-
-        }
+        requestConsentInfo();
     }
 }

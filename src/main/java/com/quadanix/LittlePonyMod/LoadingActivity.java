@@ -297,179 +297,176 @@ public class LoadingActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vzs3koo5rlfzie6fz);
-        {
 
-            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-            // The default of false means personalized ads until a non-personalized choice is
-            // stored.
-            if (prefs.getBoolean(PREF_CONSENT_KEY, false)) {
-                personalizedAds = false;
-            } else {
-                personalizedAds = true;
-            }
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        // The default of false means personalized ads until a non-personalized choice is
+        // stored.
+        if (prefs.getBoolean(PREF_CONSENT_KEY, false)) {
+            personalizedAds = false;
+        } else {
+            personalizedAds = true;
+        }
 
-            bannerAd = findViewById(R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
 
-            fileName = getIntent().getStringExtra("ffebajmcpgl1iw");
-            title = getIntent().getStringExtra("Vwxrlztpackl4o");
-            ponyId = getIntent().getStringExtra("H98fifsw4as5h");
+        fileName = getIntent().getStringExtra("ffebajmcpgl1iw");
+        title = getIntent().getStringExtra("Vwxrlztpackl4o");
+        ponyId = getIntent().getStringExtra("H98fifsw4as5h");
 
-            ImageView ponyImageView = findViewById(R.id.z0pqq05gr);
-            // getIdentifier returns 0 when no drawable has this name.
-            String drawableName = "kg6wedt" + ponyId + "one";
-            ponyImageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
+        ImageView ponyImageView = findViewById(R.id.z0pqq05gr);
+        // getIdentifier returns 0 when no drawable has this name.
+        String drawableName = "kg6wedt" + ponyId + "one";
+        ponyImageView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 
-            TextView ponyNameTextView = findViewById(R.id.Yuum3x4eb);
-            ponyNameTextView.setText(title);
+        TextView ponyNameTextView = findViewById(R.id.Yuum3x4eb);
+        ponyNameTextView.setText(title);
 
-            // Seconds since the epoch, compared with the threshold string resource, which must
-            // hold a value Long.parseLong accepts.
-            long startDateLong = System.currentTimeMillis() / 1000;
+        // Seconds since the epoch, compared with the threshold string resource, which must
+        // hold a value Long.parseLong accepts.
+        long startDateLong = System.currentTimeMillis() / 1000;
 
-            progressBar = findViewById(R.id.xhbmdizqyczk);
-            percentText = findViewById(R.id.Tmjwnawcx3cj);
-            statusText = findViewById(R.id.Adiqf4tjvp);
-            continueButton = findViewById(R.id.pily2je4hten);
-            continueButton.setVisibility(View.INVISIBLE);
-            startButton = findViewById(R.id.q6nhvqstwbnnx);
-
+        progressBar = findViewById(R.id.xhbmdizqyczk);
+        percentText = findViewById(R.id.Tmjwnawcx3cj);
+        statusText = findViewById(R.id.Adiqf4tjvp);
+        continueButton = findViewById(R.id.pily2je4hten);
+        continueButton.setVisibility(View.INVISIBLE);
+        startButton = findViewById(R.id.q6nhvqstwbnnx);
 
 
-            // The rating dialog appears only once. The flag below is set as soon as the dialog is
-            // shown, whatever the user picks, and also when building it throws.
-            if (startDateLong > Long.parseLong(getString(R.string.qaa0t5t7fzw)) && !getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).getBoolean(RATED_PREF_KEY, false)) {
-                try {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(LoadingActivity.this);
-                    LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View view = inflater.inflate(R.layout.xtatf9wm, null);
-                    final RatingBar ratingBar = view.findViewById(R.id.eworonthfbkt);
-                    builder.setCancelable(false);
-                    builder.setTitle(getString(R.string.Ouzsqk6eqiqmeusol));
-                    builder.setMessage(getString(R.string.z119uus));
-                    builder.setPositiveButton(getString(R.string.Rheq5natkqmmv9),
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    float rating = ratingBar.getRating();
-                                    // Ratings below 4 stars only show a toast, while 4 and above
-                                    // open the store page.
-                                    if (rating < 4.00) {
-                                        Toast.makeText(LoadingActivity.this, getString(R.string.wrlsax0ra), Toast.LENGTH_LONG).show();
-                                    } else {
-                                        try {
-                                            Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-                                            startActivity(goToMarket);
 
-                                        } catch (ActivityNotFoundException e) {
-                                            // Falls back to the web store page when no app handles
-                                            // market: links.
-                                            Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
-                                            startActivity(goToMarket);
-                                        }
+        // The rating dialog appears only once. The flag below is set as soon as the dialog is
+        // shown, whatever the user picks, and also when building it throws.
+        if (startDateLong > Long.parseLong(getString(R.string.qaa0t5t7fzw)) && !getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).getBoolean(RATED_PREF_KEY, false)) {
+            try {
+                AlertDialog.Builder builder = new AlertDialog.Builder(LoadingActivity.this);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View view = inflater.inflate(R.layout.xtatf9wm, null);
+                final RatingBar ratingBar = view.findViewById(R.id.eworonthfbkt);
+                builder.setCancelable(false);
+                builder.setTitle(getString(R.string.Ouzsqk6eqiqmeusol));
+                builder.setMessage(getString(R.string.z119uus));
+                builder.setPositiveButton(getString(R.string.Rheq5natkqmmv9),
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                float rating = ratingBar.getRating();
+                                // Ratings below 4 stars only show a toast, while 4 and above
+                                // open the store page.
+                                if (rating < 4.00) {
+                                    Toast.makeText(LoadingActivity.this, getString(R.string.wrlsax0ra), Toast.LENGTH_LONG).show();
+                                } else {
+                                    try {
+                                        Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
+                                        startActivity(goToMarket);
+
+                                    } catch (ActivityNotFoundException e) {
+                                        // Falls back to the web store page when no app handles
+                                        // market: links.
+                                        Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+                                        startActivity(goToMarket);
                                     }
-
                                 }
 
-                            });
-                    builder.setView(view);
-                    builder.show();
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
-                getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(RATED_PREF_KEY, true).commit();
-            }
-
-
-
-
-            Runnable runnable = new Runnable() {
-                @Override
-                public void run() {
-
-                    // Runs on a background thread, so sleeping here does not block the UI. Views
-                    // are touched only through uiHandler posts.
-                    SystemClock.sleep(1524);
-
-                    while (progress < 100) {
-                        Random r = new Random();
-                        // Each of the 100 steps sleeps 9 + (1..470) = 10..479 ms, so a full run
-                        // takes about 1 to 48 seconds after the initial 1.524 s pause. Progress is
-                        // not tied to any other work.
-                        int randomDelay = r.nextInt(470) + 1;
-
-                        progress = progress + 1;
-
-                        // Sleep to slow progress
-                        SystemClock.sleep(9 + randomDelay);
-
-                        // Update ui with progress
-                        uiHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                // Show progress as percentage
-                                percentText.setText(String.valueOf(progress) + "%");
-
                             }
-                        });
-                    }
 
-                    // Update UI when stuff has finished
+                        });
+                builder.setView(view);
+                builder.show();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+            getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE).edit().putBoolean(RATED_PREF_KEY, true).commit();
+        }
+
+
+
+
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+
+                // Runs on a background thread, so sleeping here does not block the UI. Views
+                // are touched only through uiHandler posts.
+                SystemClock.sleep(1524);
+
+                while (progress < 100) {
+                    Random r = new Random();
+                    // Each of the 100 steps sleeps 9 + (1..470) = 10..479 ms, so a full run
+                    // takes about 1 to 48 seconds after the initial 1.524 s pause. Progress is
+                    // not tied to any other work.
+                    int randomDelay = r.nextInt(470) + 1;
+
+                    progress = progress + 1;
+
+                    // Sleep to slow progress
+                    SystemClock.sleep(9 + randomDelay);
+
+                    // Update ui with progress
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            percentText.setText("100%"); // Update the progress text
-                            // Reset so a later Start begins at 0.
-                            progress = 0; // Reset the progress
-                            statusText.setText(getString(R.string.xpe3nlrwhms)); // Update the status text
-                            progressBar.setVisibility(View.INVISIBLE); // Hide the progress bar
-                            continueButton.setVisibility(View.VISIBLE); // Show the continue button
+                            // Show progress as percentage
+                            percentText.setText(String.valueOf(progress) + "%");
 
                         }
                     });
-
                 }
-            };
 
-            continueButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+                // Update UI when stuff has finished
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
 
-                    continueButton.setVisibility(View.INVISIBLE);
-                    progressBar.setVisibility(View.INVISIBLE);
-                    percentText.setText("");
-                    startButton.setEnabled(true);
-                    progress = 0;
-                    percentText.setVisibility(View.INVISIBLE);
-                    statusText.setVisibility(View.INVISIBLE);
+                        percentText.setText("100%"); // Update the progress text
+                        // Reset so a later Start begins at 0.
+                        progress = 0; // Reset the progress
+                        statusText.setText(getString(R.string.xpe3nlrwhms)); // Update the status text
+                        progressBar.setVisibility(View.INVISIBLE); // Hide the progress bar
+                        continueButton.setVisibility(View.VISIBLE); // Show the continue button
 
-                    // Set before the ad is shown so its dismissal opens PromoActivity instead of
-                    // finishing.
-                    openNextOnClose = true;
-                    showAdThenContinue();
+                    }
+                });
 
-                }
-            });
+            }
+        };
 
-            startButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
 
-                    // Stays disabled until Continue is pressed, so only one progress thread runs
-                    // at a time.
-                    startButton.setEnabled(false);
-                    continueButton.setVisibility(View.INVISIBLE);
-                    percentText.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.VISIBLE);
-                    statusText.setVisibility(View.VISIBLE);
-                    statusText.setText(getString(R.string.rksyw1yqx5j1));
+                continueButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                percentText.setText("");
+                startButton.setEnabled(true);
+                progress = 0;
+                percentText.setVisibility(View.INVISIBLE);
+                statusText.setVisibility(View.INVISIBLE);
 
-                    new Thread(runnable).start();
+                // Set before the ad is shown so its dismissal opens PromoActivity instead of
+                // finishing.
+                openNextOnClose = true;
+                showAdThenContinue();
 
-                }
-            });
+            }
+        });
 
-        }
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Stays disabled until Continue is pressed, so only one progress thread runs
+                // at a time.
+                startButton.setEnabled(false);
+                continueButton.setVisibility(View.INVISIBLE);
+                percentText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                statusText.setVisibility(View.VISIBLE);
+                statusText.setText(getString(R.string.rksyw1yqx5j1));
+
+                new Thread(runnable).start();
+
+            }
+        });
     }
 }
